@@ -1,0 +1,361 @@
+import java.util.Random;
+
+public final class Enemy {
+
+    public int type;
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+    public int health;
+    public int maxHealth;
+    public boolean hurt;
+    public int dir;
+    public int timer=0;
+    public int counter=0;
+    public Random rng=new Random();
+    public int homeY;
+    public int threshold,range;
+    public int state=0;
+    public int variant;
+    
+    // Random int in [lo, hi)
+    private int randomRange(int lo, int hi){
+        // Clearing the sign bit keeps the remainder non-negative; hi must exceed lo or the modulo
+        // divides by zero. randomRange(0,2) yields 0 or 1.
+        return ((rng.nextInt()&0x7FFFFFFF)%(hi-lo))+lo;
+    }
+
+    public Enemy(int type, int x, int y, int range, int threshold) {
+	this.type=type;
+	this.x=x;
+	this.y=y;
+	this.homeY=y;
+	timer=0;
+	counter=0;
+	hurt=false;
+	switch(this.type){
+	    case 0:
+		width=34;
+		height=40;
+		health=maxHealth=4;
+		break;
+	    case 1:
+		width=45;
+		height=45;
+		this.range=range;
+		this.threshold=threshold;
+		dir=randomRange(0,2);
+		health=maxHealth=32;
+		break;
+	    case 2:
+		width=40;
+		height=47;
+		this.range=range;
+		this.threshold=threshold;
+		health=maxHealth=50;
+		break;
+	    case 3:
+		width=23;
+		height=40;
+		dir=randomRange(0,2);
+		this.range=range;
+		this.threshold=threshold;
+		health=maxHealth=20;
+		break;
+	    case 4:
+		width=44;
+		height=40;
+		dir=randomRange(0,2);
+		this.range=range;
+		this.threshold=threshold;
+		health=maxHealth=50;
+		break;
+	    case 5:
+		width=42;
+		height=23;
+		health=maxHealth=10;
+		break;
+	    case 10:
+		width=79;
+		height=61;
+		this.range=range;
+		this.threshold=threshold;
+		dir=randomRange(0,2);
+		health=maxHealth=100;
+		break;
+	    case 11:
+		dir=randomRange(0,2);
+		width=55;
+		height=42;
+		this.range=range;
+		this.threshold=threshold;
+		health=maxHealth=150;
+		break;
+	    case 12:
+		dir=randomRange(0,2);
+		width=46;
+		height=53;
+		this.range=range;
+		this.threshold=threshold;
+		health=maxHealth=300;
+		break;
+	}
+    }
+
+    public final void move(int a_x, int a_y, int a_w, int a_h) {
+	switch(type){
+	case 0:
+	    if(state==0)
+		x-=5;
+	    break;
+	case 1:
+	    // Timer starts at 0, so the first call already lands in state 1 and skips movement.
+	    state=(timer%20==0)?1:0;
+	    if(state==0){
+		if(x>a_x+a_w+range)
+		    x-=5;
+		if(x<a_x+a_w)
+		    x+=5;
+
+		// Both direction checks run in one call, so a flip here also applies the downward step.
+		if(dir==0){
+		    y-=5;
+		    if(y<=-30)
+			dir=1;
+		}
+		if(dir==1){
+		    y+=5;
+		    if(y+height>170)
+			dir=0;
+		}
+	    }
+	    break;
+	case 2:
+	    if(state==0){
+		if(x>a_x+a_w+range)
+		    x-=5;
+		if(x<a_x+a_w)
+		    x+=5;
+
+		if(y+Game.yOffset>a_y)
+		    y-=2;
+		else if(y+Game.yOffset<a_y-10)
+		    y+=2;
+		else if(timer%10==0){
+		    state=1;
+		    timer=0;
+		}
+	    }
+	    if(state==1){
+		timer++;
+		if(timer>30){
+		    state=0;
+		    timer=0;
+		}
+	    }
+	    break;
+	case 3:
+	    if(state==0){
+		if(x>a_x+a_w+range)
+		    x-=5;
+		if(x<a_x+a_w)
+		    x+=5;
+
+		if(dir==0){
+		    y-=2;
+		    if(y<=(homeY-5))
+			dir=1;
+		}
+		if(dir==1){
+		    y+=2;
+		    if(y>(homeY+5))
+			dir=0;
+		}
+		if(timer>range/2){
+		    state=1;
+		    timer=0;
+		}
+	    }
+	    if(state==1){
+		if(timer>20){
+		    state=0;
+		    timer=0;
+		}
+	    }
+	    break;
+	case 4:
+	    if(state==0){
+		if(x>a_x+a_w+range)
+		    x-=5;
+		if(x<a_x+a_w)
+		    x+=5;
+
+		if(dir==0){
+		    y-=2;
+		    if(y<=(homeY-5))
+			dir=1;
+		}
+		if(dir==1){
+		    y+=2;
+		    if(y>(homeY+5))
+			dir=0;
+		}
+		if(timer>threshold){
+		    state=1;
+		    timer=0;
+		    counter=0;
+		}
+	    }
+	    if(state==1){
+		if((x<a_x+a_w+50)&&(x>a_x+a_w)&&(y+Game.yOffset>a_y-20)&&(y+Game.yOffset<a_y+a_h+20)){
+		    counter++;
+		    if(counter>10){
+			counter=0;
+		    }
+		}
+		if(x>a_x+50)
+		    x-=5;
+		if(x<a_x+25)
+		    x+=5;
+		if(y+Game.yOffset>a_y)
+		    y-=5;
+		if(y+Game.yOffset<a_y)
+		    y+=5;
+		if(timer>40){
+		    state=0;
+		    timer=0;
+		    counter=0;
+		}
+	    }
+	    break;
+	case 5:
+	    if(state==0)
+		x-=3;
+	    break;
+	case 10:
+	    if(state==0){
+		if(y<=90){
+		    y+=5;
+		    if(y>=90)
+			y=90;
+		}
+		// Attacks only once settled at y 90, picking variant 0 or 1.
+		if((timer>25)&&(y>=90)){
+		    variant=randomRange(0,2);
+		    state=1;
+		    timer=0;
+		}
+	    }
+	    if(state==1){
+		if(timer>20){
+		    state=0;
+		    timer=0;
+		}
+	    }
+	    break;
+	case 11:
+	    if(state==0){
+		if(x>a_x+a_w+range)
+		    x-=5;
+		if(x<a_x+a_w)
+		    x+=5;
+
+		if(dir==0){
+		    y-=2;
+		    if(y<=(homeY-5))
+			dir=1;
+		}
+		if(dir==1){
+		    y+=2;
+		    if(y>(homeY+5))
+			dir=0;
+		}
+		if(((timer%5)==0)&&(a_w+a_x<x)&&(a_w+a_x>x-60)
+		    &&(a_y<y+10)&&(a_y+a_h>y)){
+		    // Set to -1 so the closing timer++ brings it to 0; state 1 then lasts three calls.
+		    timer=-1;
+		    state=1;
+		}
+		if(timer>30){
+		    timer=0;
+		    state=5;
+		}
+	    }
+	    if(state==1){
+		if(timer>1){
+		    timer=0;
+		    state=0;
+		}
+	    }
+	    if(state==5){
+		if(timer>15){
+		    timer=0;
+		    state=7;
+		    // Reappears at x in [0,120), y in [0,150).
+		    x=randomRange(0,120);
+		    y=randomRange(0,150);
+		}
+	    }
+	    if(state==7){
+		if(timer>7){
+		    timer=0;
+		    state=0;
+		}
+	    }
+	    break;
+	case 12:
+	    if(state==0){
+		// True on the very first call as well, since timer starts at 0.
+		if(timer%30==0){
+		    timer=0;
+		    state=1;
+		}
+
+		if(x>a_x+a_w+range)
+		    x-=5;
+		if(x<a_x+a_w)
+		    x+=5;
+
+		if(dir==0){
+		    y-=5;
+		    if(y<=-30)
+			dir=1;
+		}
+		if(dir==1){
+		    y+=5;
+		    if(y+height>100)
+			dir=0;
+		}
+	    }
+	    if(state==1){
+		if(timer>20){
+		    timer=0;
+		    state=0;
+		}
+	    }
+	    break;
+	}
+	
+	if(hurt){
+	    counter++;
+	    if(counter>=3){
+		counter=0;
+		hurt=false;
+	    }
+	}
+	// Each call forces state 3; every third call moves it to 4. Counter is shared with the hurt
+	// flash and the type 4 logic.
+	if(health<=0){
+	    counter++;
+	    state=3;
+	    if(counter>=3){
+		counter=0;
+		state=4;
+	    }
+	}
+	// Timer advances after all state checks, so a state entered with timer=0 sees 1 on its next
+	// call.
+	timer++;
+    }
+}
