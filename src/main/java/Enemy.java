@@ -9,15 +9,15 @@ public final class Enemy {
     public int height;
     public int health;
     public int maxHealth;
-    public boolean hurt;
+    public boolean hit;
     public int dir;
-    public int timer=0;
-    public int counter=0;
+    public int count=0;
+    public int frame=0;
     public Random rng=new Random();
     public int homeY;
     public int threshold,range;
     public int state=0;
-    public int variant;
+    public int counter;
     
     // Random int in [lo, hi)
     private int randomRange(int lo, int hi){
@@ -31,9 +31,9 @@ public final class Enemy {
 	this.x=x;
 	this.y=y;
 	this.homeY=y;
-	timer=0;
-	counter=0;
-	hurt=false;
+	count=0;
+	frame=0;
+	hit=false;
 	switch(this.type){
 	    case 0:
 		width=34;
@@ -103,7 +103,7 @@ public final class Enemy {
 	}
     }
 
-    public final void move(int a_x, int a_y, int a_w, int a_h) {
+    public final void update(int a_x, int a_y, int a_w, int a_h) {
 	switch(type){
 	case 0:
 	    if(state==0)
@@ -111,7 +111,7 @@ public final class Enemy {
 	    break;
 	case 1:
 	    // Timer starts at 0, so the first call already lands in state 1 and skips movement.
-	    state=(timer%20==0)?1:0;
+	    state=(count%20==0)?1:0;
 	    if(state==0){
 		if(x>a_x+a_w+range)
 		    x-=5;
@@ -138,20 +138,20 @@ public final class Enemy {
 		if(x<a_x+a_w)
 		    x+=5;
 
-		if(y+Game.yOffset>a_y)
+		if(y+LevelMap.screen_y>a_y)
 		    y-=2;
-		else if(y+Game.yOffset<a_y-10)
+		else if(y+LevelMap.screen_y<a_y-10)
 		    y+=2;
-		else if(timer%10==0){
+		else if(count%10==0){
 		    state=1;
-		    timer=0;
+		    count=0;
 		}
 	    }
 	    if(state==1){
-		timer++;
-		if(timer>30){
+		count++;
+		if(count>30){
 		    state=0;
-		    timer=0;
+		    count=0;
 		}
 	    }
 	    break;
@@ -172,15 +172,15 @@ public final class Enemy {
 		    if(y>(homeY+5))
 			dir=0;
 		}
-		if(timer>range/2){
+		if(count>range/2){
 		    state=1;
-		    timer=0;
+		    count=0;
 		}
 	    }
 	    if(state==1){
-		if(timer>20){
+		if(count>20){
 		    state=0;
-		    timer=0;
+		    count=0;
 		}
 	    }
 	    break;
@@ -201,31 +201,31 @@ public final class Enemy {
 		    if(y>(homeY+5))
 			dir=0;
 		}
-		if(timer>threshold){
+		if(count>threshold){
 		    state=1;
-		    timer=0;
-		    counter=0;
+		    count=0;
+		    frame=0;
 		}
 	    }
 	    if(state==1){
-		if((x<a_x+a_w+50)&&(x>a_x+a_w)&&(y+Game.yOffset>a_y-20)&&(y+Game.yOffset<a_y+a_h+20)){
-		    counter++;
-		    if(counter>10){
-			counter=0;
+		if((x<a_x+a_w+50)&&(x>a_x+a_w)&&(y+LevelMap.screen_y>a_y-20)&&(y+LevelMap.screen_y<a_y+a_h+20)){
+		    frame++;
+		    if(frame>10){
+			frame=0;
 		    }
 		}
 		if(x>a_x+50)
 		    x-=5;
 		if(x<a_x+25)
 		    x+=5;
-		if(y+Game.yOffset>a_y)
+		if(y+LevelMap.screen_y>a_y)
 		    y-=5;
-		if(y+Game.yOffset<a_y)
+		if(y+LevelMap.screen_y<a_y)
 		    y+=5;
-		if(timer>40){
+		if(count>40){
 		    state=0;
-		    timer=0;
-		    counter=0;
+		    count=0;
+		    frame=0;
 		}
 	    }
 	    break;
@@ -240,17 +240,17 @@ public final class Enemy {
 		    if(y>=90)
 			y=90;
 		}
-		// Attacks only once settled at y 90, picking variant 0 or 1.
-		if((timer>25)&&(y>=90)){
-		    variant=randomRange(0,2);
+		// Attacks only once settled at y 90, picking counter 0 or 1.
+		if((count>25)&&(y>=90)){
+		    counter=randomRange(0,2);
 		    state=1;
-		    timer=0;
+		    count=0;
 		}
 	    }
 	    if(state==1){
-		if(timer>20){
+		if(count>20){
 		    state=0;
-		    timer=0;
+		    count=0;
 		}
 	    }
 	    break;
@@ -271,26 +271,26 @@ public final class Enemy {
 		    if(y>(homeY+5))
 			dir=0;
 		}
-		if(((timer%5)==0)&&(a_w+a_x<x)&&(a_w+a_x>x-60)
+		if(((count%5)==0)&&(a_w+a_x<x)&&(a_w+a_x>x-60)
 		    &&(a_y<y+10)&&(a_y+a_h>y)){
-		    // Set to -1 so the closing timer++ brings it to 0; state 1 then lasts three calls.
-		    timer=-1;
+		    // Set to -1 so the closing count++ brings it to 0; state 1 then lasts three calls.
+		    count=-1;
 		    state=1;
 		}
-		if(timer>30){
-		    timer=0;
+		if(count>30){
+		    count=0;
 		    state=5;
 		}
 	    }
 	    if(state==1){
-		if(timer>1){
-		    timer=0;
+		if(count>1){
+		    count=0;
 		    state=0;
 		}
 	    }
 	    if(state==5){
-		if(timer>15){
-		    timer=0;
+		if(count>15){
+		    count=0;
 		    state=7;
 		    // Reappears at x in [0,120), y in [0,150).
 		    x=randomRange(0,120);
@@ -298,17 +298,17 @@ public final class Enemy {
 		}
 	    }
 	    if(state==7){
-		if(timer>7){
-		    timer=0;
+		if(count>7){
+		    count=0;
 		    state=0;
 		}
 	    }
 	    break;
 	case 12:
 	    if(state==0){
-		// True on the very first call as well, since timer starts at 0.
-		if(timer%30==0){
-		    timer=0;
+		// True on the very first call as well, since count starts at 0.
+		if(count%30==0){
+		    count=0;
 		    state=1;
 		}
 
@@ -329,33 +329,33 @@ public final class Enemy {
 		}
 	    }
 	    if(state==1){
-		if(timer>20){
-		    timer=0;
+		if(count>20){
+		    count=0;
 		    state=0;
 		}
 	    }
 	    break;
 	}
 	
-	if(hurt){
-	    counter++;
-	    if(counter>=3){
-		counter=0;
-		hurt=false;
+	if(hit){
+	    frame++;
+	    if(frame>=3){
+		frame=0;
+		hit=false;
 	    }
 	}
-	// Each call forces state 3; every third call moves it to 4. Counter is shared with the hurt
+	// Each call forces state 3; every third call moves it to 4. Frame is shared with the hit
 	// flash and the type 4 logic.
 	if(health<=0){
-	    counter++;
+	    frame++;
 	    state=3;
-	    if(counter>=3){
-		counter=0;
+	    if(frame>=3){
+		frame=0;
 		state=4;
 	    }
 	}
-	// Timer advances after all state checks, so a state entered with timer=0 sees 1 on its next
+	// Count advances after all state checks, so a state entered with count=0 sees 1 on its next
 	// call.
-	timer++;
+	count++;
     }
 }

@@ -4,28 +4,28 @@ public final class Player
         state = 0;
     }
 
-    public void reset() {
-        downHeld = false;
-        leftHeld = false;
-        rightHeld = false;
-        upHeld = false;
+    public void restart() {
+        moveKeyDown = false;
+        moveKeyLeft = false;
+        moveKeyRight = false;
+        moveKeyUp = false;
         state = 0;
-        savedY = 8;
+        hp = 8;
         restY = 8;
-        holdCount = 8;
-        posX = 10;
-        posY = 40;
-        bodyHeight = 46;
-        bodyWidth = 30;
+        killNum = 8;
+        screen_x = 10;
+        screen_y = 40;
+        bodyWidth = 46;
+        bodyHeight = 30;
         frame = 0;
         phase = 0;
         moveSpeed = 10;
-        score = 0;
+        killType = 0;
     }
 
     /**
      * Advances one tick. Only states 0 and 2 read input and run the music fade. The other states
-     * just wait for phase or timer to reach their limit.
+     * just wait for phase or magicCount to reach their limit.
      */
     public void update() {
         switch (state) {
@@ -37,66 +37,66 @@ public final class Player
                 }
                 // The directions are exclusive, checked in the order up, down, left, right, so
                 // only the first held key moves.
-                if (upHeld){ 
-                    if (Music.musicOn) {
-                        posY -= moveSpeed;
-                        if (posY < 5) {
-                            posY = 5;
+                if (moveKeyUp){ 
+                    if (LevelMap.stopped) {
+                        screen_y -= moveSpeed;
+                        if (screen_y < 5) {
+                            screen_y = 5;
                         }
                     } else {
-                        posY -= moveSpeed;
-                        if (posY >= 5) { }
-                        else posY = 5;
-                        // With music off, moving above y 60 starts a fade-in. Below, posY+31 > 90
-                        // (posY ≥ 60) starts a fade-out, so the two zones share one boundary.
-                        if (posY < 60) {
-                            Music.fadeState = 1;
+                        screen_y -= moveSpeed;
+                        if (screen_y >= 5) { }
+                        else screen_y = 5;
+                        // With music off, moving above y 60 starts a fade-in. Below, screen_y+31 > 90
+                        // (screen_y ≥ 60) starts a fade-out, so the two zones share one boundary.
+                        if (screen_y < 60) {
+                            LevelMap.offsetX = 1;
                         }
                     }
                 }
-                else if (downHeld){
-                    if (Music.musicOn) {
-                        posY += moveSpeed;
+                else if (moveKeyDown){
+                    if (LevelMap.stopped) {
+                        screen_y += moveSpeed;
                         // Keeps the 31-high sprite inside 98: 98 - 31 = 67.
-                        if (posY + 31 > 98) {
-                            posY = 67;
+                        if (screen_y + 31 > 98) {
+                            screen_y = 67;
                         }
-                        if (posY + 31 > 90) {
-                            Music.fadeState = 2;
+                        if (screen_y + 31 > 90) {
+                            LevelMap.offsetX = 2;
                         }
                     } else {
-                        posY += moveSpeed;
-                        if (posY + 31 > 98) {
-                            posY = 67;
+                        screen_y += moveSpeed;
+                        if (screen_y + 31 > 98) {
+                            screen_y = 67;
                         }
                     }
                 }
-                else if (leftHeld) {
-                    posX -= moveSpeed;
-                    if (posX < 5) {
-                        posX = 5;
+                else if (moveKeyLeft) {
+                    screen_x -= moveSpeed;
+                    if (screen_x < 5) {
+                        screen_x = 5;
                     }
                 }
-                else if (rightHeld) {
-                    posX += moveSpeed;
+                else if (moveKeyRight) {
+                    screen_x += moveSpeed;
                     // Keeps the 26-wide sprite inside 128: 128 - 26 = 102.
-                    if (posX + 26 > 128) {
-                        posX = 102;
+                    if (screen_x + 26 > 128) {
+                        screen_x = 102;
                     }
                 }
-                if (Music.fadeState == 1) {
-                    ++Music.fadeFrames;
-                    if (Music.fadeFrames == 24) {
-                        Music.fadeState = 0;
-                        Music.fadeFrames = 24;
-                        Music.musicOn = true;
+                if (LevelMap.offsetX == 1) {
+                    ++LevelMap.screen_y;
+                    if (LevelMap.screen_y == 24) {
+                        LevelMap.offsetX = 0;
+                        LevelMap.screen_y = 24;
+                        LevelMap.stopped = true;
                     }
-                } else if (Music.fadeState == 2) {
-                    --Music.fadeFrames;
-                    if (Music.fadeFrames == 0) {
-                        Music.fadeState = 0;
-                        Music.fadeFrames = 0;
-                        Music.musicOn = false;
+                } else if (LevelMap.offsetX == 2) {
+                    --LevelMap.screen_y;
+                    if (LevelMap.screen_y == 0) {
+                        LevelMap.offsetX = 0;
+                        LevelMap.screen_y = 0;
+                        LevelMap.stopped = false;
                     }
                 }
                 break;
@@ -112,32 +112,32 @@ public final class Player
             }
             case 3: {
                 // Falls 5 per tick with no bound and no exit from this state.
-                posY += 5;
+                screen_y += 5;
                 break;
             }
             case 4: {
-                // States 4 to 6 exit only while timed keeps timer counting. If timed is false,
+                // States 4 to 6 exit only while isSubstance keeps magicCount counting. If isSubstance is false,
                 // they stay put.
-                if (timer >= 12) {
-                    timer = 0;
+                if (magicCount >= 12) {
+                    magicCount = 0;
                     state = 0;
                     break;
                 }
                 break;
             }
             case 5: {
-                if (timer >= 9) {
-                    timer = 0;
+                if (magicCount >= 9) {
+                    magicCount = 0;
                     state = 0;
                     break;
                 }
                 break;
             }
             case 6: {
-                if (timer >= 15) {
-                    timer = 0;
+                if (magicCount >= 15) {
+                    magicCount = 0;
                     state = 0;
-                    savedY = restY;
+                    hp = restY;
                     break;
                 }
                 break;
@@ -152,12 +152,12 @@ public final class Player
                 break;
             }
         }
-        if (timed) {
-            // The check runs before the increment, so timer stops at 102.
-            if (timer > 100) {
-                timed = false;
+        if (isSubstance) {
+            // The check runs before the increment, so magicCount stops at 102.
+            if (magicCount > 100) {
+                isSubstance = false;
             }
-            ++timer;
+            ++magicCount;
         }
     }
 
@@ -172,22 +172,22 @@ public final class Player
         return false;
     }
 
-    public boolean timed = false;
-    public boolean upHeld = false;
-    public boolean downHeld = false;
-    public boolean leftHeld = false;
-    public boolean rightHeld = false;
-    public int posX;
-    public int posY;
-    public int bodyHeight;
+    public boolean isSubstance = false;
+    public boolean moveKeyUp = false;
+    public boolean moveKeyDown = false;
+    public boolean moveKeyLeft = false;
+    public boolean moveKeyRight = false;
+    public int screen_x;
+    public int screen_y;
     public int bodyWidth;
+    public int bodyHeight;
     public int state;
     public int frame = 0;
     public int phase = 0;
-    public int timer = 0;
-    public int savedY;
+    public int magicCount = 0;
+    public int hp;
     public int restY;
-    public int holdCount;
+    public int killNum;
     public int moveSpeed;
-    public int score = 0;
+    public int killType = 0;
 }

@@ -63,7 +63,7 @@ public final class Wanderer
 
     public Wanderer(int bound, int startX, int startY) {
         random = new Random();
-        this.bound = bound;
+        this.startX = bound;
         x = startX;
         y = startY;
         direction = randomRange(0, 4);
@@ -75,7 +75,7 @@ public final class Wanderer
     public int y;
     public int direction;
     public int speed;
-    public int state;
     public int bound;
+    public int startX;
     public int steps;
 }

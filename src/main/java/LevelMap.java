@@ -1,22 +1,22 @@
-public final class Music
+public final class LevelMap
 {
     /**
-     * Fade step driven by Player.update: 1 counts fadeFrames up to 24 and then sets musicOn, 2
-     * counts it down to 0 and clears musicOn. Both return to 0 when they finish.
+     * Fade step driven by Player.update: 1 counts screen_y up to 24 and then sets stopped, 2
+     * counts it down to 0 and clears stopped. Both return to 0 when they finish.
      */
-    public static int fadeState = 0;
+    public static int offsetX = 0;
     /**
-     * Changes only when a fade completes, so it lags the request by whatever fadeFrames still has
+     * Changes only when a fade completes, so it lags the request by whatever screen_y still has
      * to count.
      */
-    public static boolean musicOn = false;
+    public static boolean stopped = false;
     /**
      * Must stay within 0 to 24. Both fades stop only on an exact match, so a value outside that
      * range would keep counting.
      */
-    public static int fadeFrames = 0;
-    public static int trackIndex;
-    public static int trackLength;
+    public static int screen_y = 0;
+    public static int tileX1;
+    public static int tileX2;
 
     static
     {
