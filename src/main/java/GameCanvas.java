@@ -1115,10 +1115,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Hiding the canvas does not stop the game thread. Play keeps running until the canvas is
-	 * shown again, and showNotify then pauses it.
+	 * Hiding the canvas does not stop the game thread, but it pauses play, so nothing moves while
+	 * the canvas is unseen. showNotify pauses it too, and the right soft key resumes.
 	 */
-	public final void hideNotify() {}
+	public final void hideNotify() {
+		if (screen_state == 5) screen_state = 12;
+	}
 
 	public final void showNotify() {
 		if (screen_state == 5) screen_state = 12;
