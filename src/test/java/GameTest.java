@@ -204,7 +204,7 @@ public class GameTest {
 		Phone.press('1');
 		assertEquals(6, p.state);
 		assertEquals(5, p.killNum);
-		Phone.waitFor("the hearts to come back", 3000, () -> p.hp == 8);
+		Phone.waitFor("the hearts to come back", 3000, () -> p.hp == 8 && p.state == 0);
 
 		p.killNum = 8;
 		Phone.press('3', '1');
