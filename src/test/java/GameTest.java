@@ -37,7 +37,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void mainMenuStepsBetweenItsEndsAndChooses() {
+	public void mainMenuStepsBetweenItsEndsAndChooses() throws Exception {
 		Phone.mainMenu();
 		Phone.press('4');
 		assertEquals(0, game.mainMenuIndex);
@@ -56,7 +56,7 @@ public class GameTest {
 		Phone.press(-7, -4, '5');
 		assertEquals(9, GameCanvas.screen_state);
 		Phone.press(-7, -3, -3, -3, -5);
-		assertEquals(4, GameCanvas.screen_state);
+		Phone.waitForPlay();
 	}
 
 	@Test
