@@ -110,7 +110,7 @@ public final class Enemy {
 		x-=5;
 	    break;
 	case 1:
-	    // Timer starts at 0, so the first call already lands in state 1 and skips movement.
+	    // count starts at 0, so the first call already lands in state 1 and skips movement.
 	    state=(count%20==0)?1:0;
 	    if(state==0){
 		if(x>a_x+a_w+range)

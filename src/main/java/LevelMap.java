@@ -1,18 +1,18 @@
 public final class LevelMap
 {
     /**
-     * Fade step driven by Player.update: 1 counts screen_y up to 24 and then sets stopped, 2
-     * counts it down to 0 and clears stopped. Both return to 0 when they finish.
+     * View scroll step driven by Player.update: 1 scrolls down, counting screen_y up to 24, then
+     * sets stopped; 2 scrolls back, down to 0, then clears stopped. Both return to 0 when done.
      */
     public static int offsetX = 0;
     /**
-     * Changes only when a fade completes, so it lags the request by whatever screen_y still has
-     * to count.
+     * Set while the view is scrolled down. Changes only when a scroll completes, so it lags the
+     * request by whatever screen_y still has to count.
      */
     public static boolean stopped = false;
     /**
-     * Must stay within 0 to 24. Both fades stop only on an exact match, so a value outside that
-     * range would keep counting.
+     * The view's scroll in pixels, added to y; must stay within 0 to 24. Both scrolls stop only on
+     * an exact match, so a value outside that range would keep counting.
      */
     public static int screen_y = 0;
     public static int tileX1;

@@ -24,7 +24,7 @@ public final class Player
     }
 
     /**
-     * Advances one tick. Only states 0 and 2 read input and run the music fade. The other states
+     * Advances one tick. Only states 0 and 2 read input and drive the view scroll. The other states
      * just wait for phase or magicCount to reach their limit.
      */
     public void update() {
@@ -47,8 +47,8 @@ public final class Player
                         screen_y -= moveSpeed;
                         if (screen_y >= 5) { }
                         else screen_y = 5;
-                        // With music off, moving above y 60 starts a fade-in. Below, screen_y+31 > 90
-                        // (screen_y ≥ 60) starts a fade-out, so the two zones share one boundary.
+                        // With the view not scrolled, flying above y 60 starts scrolling it down. Flying low,
+                        // screen_y+31 > 90 (screen_y ≥ 60), scrolls it back: the zones share one boundary.
                         if (screen_y < 60) {
                             LevelMap.offsetX = 1;
                         }
