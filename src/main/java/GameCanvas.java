@@ -1298,7 +1298,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * The paused view (12) calls the same draw methods as play. The counters those methods advance
-	 * keep moving while paused, even though the game thread no longer ticks play.
+	 * keep moving while paused, even though the game thread no longer ticks play. Each list is
+	 * held while it is drawn, so the game thread cannot remove an element in the middle of the walk.
 	 */
 	private void paintAnimation(Graphics g) {
 		switch (screen_state) {
@@ -1334,10 +1335,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			drawBackground(g);
 			drawMap(g, -LevelMap.tileX1);
 			drawMap(g, -LevelMap.tileX2);
-			drawItems(g);
+			synchronized (items) { drawItems(g); }
 			drawPlayer(g);
-			drawEnemys(g);
-			drawBullets(g);
+			synchronized (enemies) { drawEnemys(g); }
+			synchronized (enemyBullets) { synchronized (playerBullets) { drawBullets(g); } }
 			drawCibNum(g);//魔法状态，数量，血量
 			drawLevelDis(g);
 			drawGameOver(g);
@@ -1364,10 +1365,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			drawBackground(g);
 			drawMap(g, -LevelMap.tileX1);
 			drawMap(g, -LevelMap.tileX2);
-			drawItems(g);
+			synchronized (items) { drawItems(g); }
 			drawPlayer(g);
-			drawEnemys(g);
-			drawBullets(g);
+			synchronized (enemies) { drawEnemys(g); }
+			synchronized (enemyBullets) { synchronized (playerBullets) { drawBullets(g); } }
 			drawCibNum(g);
 			drawLevelDis(g);
 			drawGameOver(g);

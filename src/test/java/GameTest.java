@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -233,6 +234,24 @@ public class GameTest {
 		Phone.waitFor("the hurt player to recover", 2000, () -> p.state == 0);
 		enemy(0, p.screen_x + 10, p.screen_y);
 		Phone.waitFor("the touch to cost a heart", 1000, () -> p.hp == 6);
+
+		// An enemy that flies off is removed by the game thread while paint walks the list.
+		Phone.clearField();
+		for (int i = 0; i < 3; i++) enemy(0, 100, 40);
+		Enemy leaving = (Enemy) game.enemies.elementAt(0);
+		int[] healthBars = { 0 };
+		game.paint(new Graphics() {
+			public void drawRect(int x, int y, int width, int height) {
+				if (width == 25 && ++healthBars[0] == 1) {
+					leaving.x = -100;
+					try {
+						Thread.sleep(300);
+					} catch (InterruptedException e) {}
+				}
+			}
+		});
+		assertEquals(3, healthBars[0]);
+		Phone.waitFor("the enemy that flew off to be removed", 1000, () -> !game.enemies.contains(leaving));
 	}
 
 	@Test
