@@ -1298,8 +1298,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * The paused view (12) calls the same draw methods as play. The counters those methods advance
-	 * keep moving while paused, even though the game thread no longer ticks play. Each list is
-	 * held while it is drawn, so the game thread cannot remove an element in the middle of the walk.
+	 * move only in play (5), so the paused view holds still. Each list is held while it is drawn,
+	 * so the game thread cannot remove an element in the middle of the walk.
 	 */
 	private void paintAnimation(Graphics g) {
 		switch (screen_state) {
@@ -1907,8 +1907,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x000000);
 				g.fillRect(0, 0, end_fade_left, 208);
 				g.fillRect(end_fade_right, 0, end_fade_left, 208);
-				end_fade_left += 4;
-				end_fade_right -= 4;
+				if (screen_state == 5) end_fade_left += 4;
+				if (screen_state == 5) end_fade_right -= 4;
 				if (end_fade_left >= 88) {
 					screen_state = stage < 3 ? (byte) 10 : (byte) 6;
 				}
@@ -1928,8 +1928,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			g.setColor(0x000000);
 			g.fillRect(0, 0, end_fade_left, 208);
 			g.fillRect(end_fade_right, 0, end_fade_left, 208);
-			end_fade_left += 4;
-			end_fade_right -= 4;
+			if (screen_state == 5) end_fade_left += 4;
+			if (screen_state == 5) end_fade_right -= 4;
 			if (end_fade_left >= 88) {
 				screen_state = 7;
 			}
@@ -1945,9 +1945,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, bg_fade_left, 208);
 		g.fillRect(bg_fade_right, 0, bg_fade_left, 208);
-		bg_fade_left -= 4;
-		bg_fade_right += 4;
-		if (bg_fade_left <= 0) {
+		if (screen_state == 5) bg_fade_left -= 4;
+		if (screen_state == 5) bg_fade_right += 4;
+		if (bg_fade_left <= 0 && screen_state == 5) {
 			levelTimer++;
 			if (levelTimer > 30) {
 				levelTimer = 30;
@@ -1961,8 +1961,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	// 按主角的状态绘制主角动画
 	private void drawPlayer(Graphics g) {
-		// Also advances the player's phase and magicCount once per frame, so animation lengths are
-		// counted in painted frames.
+		// Also advances the player's phase and magicCount once per frame of play, so animation
+		// lengths are counted in painted frames.
 		switch (player.state) {
 		case 0:
 			switch (player.frame % 2) {
@@ -1996,7 +1996,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			default:
 				break;
 			}
-			player.phase++;
+			if (screen_state == 5) player.phase++;
 			break;
 		case 2:
 			//受伤
@@ -2005,7 +2005,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			} else {
 				drawSpriteFrame(img_role, g, player.screen_x, player.screen_y, 48, 40, 142, 80);
 			}
-			player.phase++;
+			if (screen_state == 5) player.phase++;
 			// Hurt lasts 8 frames, with one sprite on phase 0 and 4 and the other on the rest.
 			// With no hearts left, the player becomes dead (state 3) instead of idle.
 			if (player.phase >= 8) {
@@ -2055,22 +2055,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			default:
 				break;
 			}
-			player.magicCount++;
+			if (screen_state == 5) player.magicCount++;
 			break;
 		case 5:
 			//雷击
 			drawSpriteFrame(img_role, g, player.screen_x, player.screen_y - 10, 23, 41, 28, 36);
-			player.magicCount++;
+			if (screen_state == 5) player.magicCount++;
 			break;
 		case 6:
 			//回复
 			drawSpriteFrame(img_role, g, player.screen_x, player.screen_y - 5, 24, 51, 140, 29);
-			player.magicCount++;
+			if (screen_state == 5) player.magicCount++;
 			break;
 		case 10:
 			//发射子弹
 			drawSpriteFrame(img_role, g, player.screen_x, player.screen_y, 48, 43, 43, 63);
-			player.phase++;
+			if (screen_state == 5) player.phase++;
 			break;
 		default:
 			break;
