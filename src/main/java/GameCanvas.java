@@ -554,7 +554,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					j++;
 					continue;
 				}
-				playerBullets.removeElementAt(i);
+				playerBullets.removeElementAt(i--);
 				System.gc();
 				((Enemy) enemies.elementAt(j)).health -= 2;
 				((Enemy) enemies.elementAt(j)).hit = true;
