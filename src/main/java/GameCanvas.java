@@ -923,6 +923,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					return;
 				case 3:
 					screen_state = 2;
+					stage = 1;
 					sys_Flag = 0;
 					return;
 				case 4:
