@@ -1129,8 +1129,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	public final void keyReleased(int keyCode) {
 		//处理按键的抬起事件
+		// Movement keys are also let go in the in-game menu, its help and the pause, so a key
+		// released there does not keep the player moving after play resumes.
 		switch (screen_state) {
+		case 3:
 		case 5:
+		case 8:
+		case 12:
 			switch (keyCode) {
 			case -4:
 			case '6':
@@ -1148,10 +1153,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			case '2':
 				player.moveKeyUp = false;
 				return;
-			// Magic selection cycles 0 to 3 on key release, only while the player is idle.
+			// Magic selection cycles 0 to 3 on key release, only in play while the player is idle.
 			case '3':
 				//更改魔法
-				if (player.state == 0) {
+				if (player.state == 0 && screen_state == 5) {
 					player.killType++;
 					if (player.killType > 3) {
 						player.killType = 0;
