@@ -111,7 +111,8 @@ public final class Enemy {
 	    break;
 	case 1:
 	    // count starts at 0, so the first call already lands in state 1 and skips movement.
-	    state=(count%20==0)?1:0;
+	    if(state!=3)
+		state=(count%20==0)?1:0;
 	    if(state==0){
 		if(x>a_x+a_w+range)
 		    x-=5;
