@@ -315,8 +315,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// the magic icons at 75.
 				if (((Wanderer) items.elementAt(i)).startX == 0) {
 					// 增加魔法球
-					player.killNum += 1;
-					if (player.killNum > 8) player.killNum = 8;
+					player.magicOrbs += 1;
+					if (player.magicOrbs > 8) player.magicOrbs = 8;
 				} else {
 					// 增加心数
 					player.hp += 1;
@@ -373,7 +373,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 				// 防护罩碰到敌机
-				if (player.isSubstance && Player.overlaps(((Enemy) enemies.elementAt(i)).x, ((Enemy) enemies.elementAt(i)).y,
+				if (player.isShielded && Player.overlaps(((Enemy) enemies.elementAt(i)).x, ((Enemy) enemies.elementAt(i)).y,
 						((Enemy) enemies.elementAt(i)).width, ((Enemy) enemies.elementAt(i)).height,
 						player.screen_x, player.screen_y, player.bodyWidth, player.bodyHeight)) {
 					((Enemy) enemies.elementAt(i)).health--;
@@ -451,7 +451,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					switch (((Enemy) enemies.elementAt(i)).type) {
 					case 0:
 					case 5:
-						if (player.state == 0 && !player.isSubstance) {
+						if (player.state == 0 && !player.isShielded) {
 							player.state = 2;
 							player.phase = 0;
 							player.hp--;
@@ -472,7 +472,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						&& ((Enemy) enemies.elementAt(i)).frame % 3 == 2
 						&& Player.overlaps(((Enemy) enemies.elementAt(i)).x - 40, ((Enemy) enemies.elementAt(i)).y + LevelMap.screen_y, 30, 20,
 								player.screen_x, player.screen_y, player.bodyWidth, player.bodyHeight)
-						&& player.state == 0 && !player.isSubstance) {
+						&& player.state == 0 && !player.isShielded) {
 					player.state = 2;
 					player.phase = 0;
 					player.hp--;
@@ -481,7 +481,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						&& ((Enemy) enemies.elementAt(i)).frame % 2 == 0
 						&& Player.overlaps(((Enemy) enemies.elementAt(i)).x - 40, ((Enemy) enemies.elementAt(i)).y + LevelMap.screen_y, 30, 20,
 								player.screen_x, player.screen_y, player.bodyWidth, player.bodyHeight)
-						&& player.state == 0 && !player.isSubstance) {
+						&& player.state == 0 && !player.isShielded) {
 					player.state = 2;
 					player.phase = 0;
 					player.hp -= 2;
@@ -494,7 +494,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// shield up, bullets pass through without effect and without being removed.
 				if (Player.overlaps(((Actor) enemyBullets.elementAt(i)).x, ((Actor) enemyBullets.elementAt(i)).y,
 						((Actor) enemyBullets.elementAt(i)).range, ((Actor) enemyBullets.elementAt(i)).timer,
-						player.screen_x, player.screen_y, player.bodyWidth, player.bodyHeight) && !player.isSubstance) {
+						player.screen_x, player.screen_y, player.bodyWidth, player.bodyHeight) && !player.isShielded) {
 					// Damage per kind: 0 and 6 take one heart, 2 to 5 and 7 take two, and 8 takes
 					// four. A hit during state 2 does no damage, but the bullet is still used up.
 					switch (((Actor) enemyBullets.elementAt(i)).kind) {
@@ -1001,40 +1001,40 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				case '1':
 					//释放魔法
 					if (player.state == 0) {
-						// Magic costs are killType + 1 orbs: 0 is fire (state 4), 1 lightning
-						// (state 5), 2 recovery (state 6). 3 is the shield, which sets isSubstance
+						// Magic costs are magicType + 1 orbs: 0 is fire (state 4), 1 lightning
+						// (state 5), 2 recovery (state 6). 3 is the shield, which sets isShielded
 						// and keeps the current state.
-						switch (player.killType) {
+						switch (player.magicType) {
 						case 0:
 							//至少要有一个魔法球才可以
-							if (player.killNum > 0) {
+							if (player.magicOrbs > 0) {
 								player.state = 4;
-								player.killNum--;
+								player.magicOrbs--;
 								player.magicCount = 0;
 							}
 							break;
 						case 1:
 							//至少要有二个魔法球才可以
-							if (player.killNum > 1) {
+							if (player.magicOrbs > 1) {
 								player.state = 5;
 								player.magicCount = 0;
-								player.killNum = player.killNum - 2;
+								player.magicOrbs = player.magicOrbs - 2;
 							}
 							break;
 						case 2:
 							//至少要有三个魔法球才可以
-							if (player.killNum > 2) {
+							if (player.magicOrbs > 2) {
 								player.state = 6;
 								player.magicCount = 0;
-								player.killNum = player.killNum - 3;
+								player.magicOrbs = player.magicOrbs - 3;
 							}
 							break;
 						case 3:
 							//至少要有四个魔法球才可以
-							if (player.killNum > 3) {
-								player.isSubstance = true;
+							if (player.magicOrbs > 3) {
+								player.isShielded = true;
 								player.magicCount = 0;
-								player.killNum = player.killNum - 4;
+								player.magicOrbs = player.magicOrbs - 4;
 							}
 							break;
 						default:
@@ -1157,9 +1157,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			case '3':
 				//更改魔法
 				if (player.state == 0 && screen_state == 5) {
-					player.killType++;
-					if (player.killType > 3) {
-						player.killType = 0;
+					player.magicType++;
+					if (player.magicType > 3) {
+						player.magicType = 0;
 					}
 				}
 				return;
@@ -1872,29 +1872,29 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	// 血量、魔法球数量和当前魔法
 	void drawCibNum(Graphics g) {
 		// The HUD strip is 128 x 24 at y = 104. Heart and orb pips are 5 pixels apart starting at
-		// x = 33. Icon i shows when killNum exceeds i, that is, when the magic costing i + 1 orbs
-		// can be cast. The frame at 75 + killType * 11 marks the selected magic.
+		// x = 33. Icon i shows when magicOrbs exceeds i, that is, when the magic costing i + 1 orbs
+		// can be cast. The frame at 75 + magicType * 11 marks the selected magic.
 		drawSpriteFrame(img_interface, g, 0, 104, 128, 24, 0, 9);
 		for (int j = 0; j < player.hp; j++) {
 			drawSpriteFrame(img_interface, g, 33 + j * 5, 110, 5, 3, 7, 0);
 		}
-		for (int j = 0; j < player.killNum; j++) {
+		for (int j = 0; j < player.magicOrbs; j++) {
 			drawSpriteFrame(img_interface, g, 33 + j * 5, 116, 5, 3, 0, 0);
 		}
-		if (player.killNum > 0) {
+		if (player.magicOrbs > 0) {
 			drawSpriteFrame(img_interface, g, 75, 115, 8, 9, 12, 0);
 		}
-		if (player.killNum > 1) {
+		if (player.magicOrbs > 1) {
 			drawSpriteFrame(img_interface, g, 86, 115, 8, 9, 23, 0);
 		}
-		if (player.killNum > 2) {
+		if (player.magicOrbs > 2) {
 			drawSpriteFrame(img_interface, g, 97, 115, 8, 9, 34, 0);
 		}
-		if (player.killNum > 3) {
+		if (player.magicOrbs > 3) {
 			drawSpriteFrame(img_interface, g, 108, 115, 8, 9, 44, 0);
 		}
 		g.setColor(0xffff00);
-		g.drawRect(75 + player.killType * 11, 115, 9, 9);
+		g.drawRect(75 + player.magicType * 11, 115, 9, 9);
 	}
 
 	// 关卡结束时合上黑幕
@@ -2082,7 +2082,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			break;
 		}
 		//防护罩
-		if (player.isSubstance) {
+		if (player.isShielded) {
 			drawSpriteFrame(img_pow, g, player.screen_x + 5, player.screen_y, 44, 33, 0, 0);
 		}
 	}

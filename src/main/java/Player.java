@@ -11,8 +11,8 @@ public final class Player
         moveKeyUp = false;
         state = 0;
         hp = 8;
-        restY = 8;
-        killNum = 8;
+        maxHp = 8;
+        magicOrbs = 8;
         screen_x = 10;
         screen_y = 40;
         bodyWidth = 46;
@@ -20,7 +20,7 @@ public final class Player
         frame = 0;
         phase = 0;
         moveSpeed = 10;
-        killType = 0;
+        magicType = 0;
     }
 
     /**
@@ -116,7 +116,7 @@ public final class Player
                 break;
             }
             case 4: {
-                // States 4 to 6 exit only while isSubstance keeps magicCount counting. If isSubstance is false,
+                // States 4 to 6 exit only while isShielded keeps magicCount counting. If isShielded is false,
                 // they stay put.
                 if (magicCount >= 12) {
                     magicCount = 0;
@@ -137,7 +137,7 @@ public final class Player
                 if (magicCount >= 15) {
                     magicCount = 0;
                     state = 0;
-                    hp = restY;
+                    hp = maxHp;
                     break;
                 }
                 break;
@@ -152,10 +152,10 @@ public final class Player
                 break;
             }
         }
-        if (isSubstance) {
+        if (isShielded) {
             // The check runs before the increment, so magicCount stops at 102.
             if (magicCount > 100) {
-                isSubstance = false;
+                isShielded = false;
             }
             ++magicCount;
         }
@@ -172,7 +172,7 @@ public final class Player
         return false;
     }
 
-    public boolean isSubstance = false;
+    public boolean isShielded = false;
     public boolean moveKeyUp = false;
     public boolean moveKeyDown = false;
     public boolean moveKeyLeft = false;
@@ -186,8 +186,8 @@ public final class Player
     public int phase = 0;
     public int magicCount = 0;
     public int hp;
-    public int restY;
-    public int killNum;
+    public int maxHp;
+    public int magicOrbs;
     public int moveSpeed;
-    public int killType = 0;
+    public int magicType = 0;
 }

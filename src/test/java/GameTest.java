@@ -160,24 +160,24 @@ public class GameTest {
 		Phone.clearField();
 		Player p = game.player;
 		game.keyPressed('3');
-		assertEquals(0, p.killType);
+		assertEquals(0, p.magicType);
 		game.keyReleased('3');
-		assertEquals(1, p.killType);
+		assertEquals(1, p.magicType);
 		Phone.press('3', '3', '3');
-		assertEquals(0, p.killType);
+		assertEquals(0, p.magicType);
 
 		Phone.press('3');
 		Enemy far = enemy(0, 120, 80);
 		Phone.press('1');
 		assertEquals(5, p.state);
-		assertEquals(6, p.killNum);
+		assertEquals(6, p.magicOrbs);
 		Phone.waitFor("lightning to strike", 1000, () -> far.health < 4);
 		Phone.waitFor("the cast to end", 3000, () -> p.state == 0);
 
-		p.killNum = 1;
+		p.magicOrbs = 1;
 		Phone.press('1');
 		assertEquals(0, p.state);
-		assertEquals(1, p.killNum);
+		assertEquals(1, p.magicOrbs);
 	}
 
 	@Test
@@ -189,7 +189,7 @@ public class GameTest {
 		Enemy below = enemy(0, 110, 90);
 		Phone.press('1');
 		assertEquals(4, game.player.state);
-		assertEquals(7, game.player.killNum);
+		assertEquals(7, game.player.magicOrbs);
 		Phone.waitFor("the fire to burn", 1000, () -> inStrip.health < 50);
 		assertEquals(0, (50 - inStrip.health) % 3);
 		assertEquals(4, below.health);
@@ -204,13 +204,13 @@ public class GameTest {
 		Phone.press('3', '3');
 		Phone.press('1');
 		assertEquals(6, p.state);
-		assertEquals(5, p.killNum);
+		assertEquals(5, p.magicOrbs);
 		Phone.waitFor("the hearts to come back", 3000, () -> p.hp == 8 && p.state == 0);
 
-		p.killNum = 8;
+		p.magicOrbs = 8;
 		Phone.press('3', '1');
-		assertTrue(p.isSubstance);
-		assertEquals(4, p.killNum);
+		assertTrue(p.isShielded);
+		assertEquals(4, p.magicOrbs);
 		Enemy touching = enemy(0, p.screen_x + 10, p.screen_y);
 		touching.health = 50;
 		game.enemyBullets.addElement(new Actor(0, p.screen_x + 10, p.screen_y + 10, 0, 0));
@@ -260,14 +260,14 @@ public class GameTest {
 		Phone.clearField();
 		Player p = game.player;
 		p.hp = 5;
-		p.killNum = 8;
+		p.magicOrbs = 8;
 		int x = p.screen_x + 23;
 		int y = p.screen_y + 15;
 		game.items.addElement(new Wanderer(1, x, y));
 		game.items.addElement(new Wanderer(0, x, y));
 		Phone.waitFor("both items to be picked up", 1000, () -> game.items.isEmpty());
 		assertEquals(6, p.hp);
-		assertEquals(8, p.killNum);
+		assertEquals(8, p.magicOrbs);
 
 		Wanderer old = new Wanderer(1, 100, 100);
 		old.steps = 200;

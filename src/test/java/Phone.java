@@ -84,7 +84,7 @@ final class Phone {
 		canvas.items.removeAllElements();
 		canvas.stageTimer = 0;
 		canvas.player.restart();
-		canvas.player.isSubstance = false;
+		canvas.player.isShielded = false;
 		LevelMap.offsetX = 0;
 		LevelMap.screen_y = 0;
 		LevelMap.stopped = false;

@@ -105,11 +105,11 @@ public class PlayerTest {
 
 	@Test
 	public void theShieldLastsUntilMagicCountPassesOneHundred() {
-		p.isSubstance = true;
+		p.isShielded = true;
 		p.magicCount = 0;
 		for (int i = 0; i < 101; i++) p.update();
-		assertTrue(p.isSubstance);
+		assertTrue(p.isShielded);
 		p.update();
-		assertFalse(p.isSubstance);
+		assertFalse(p.isShielded);
 	}
 }
