@@ -225,9 +225,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				bg_fade_right = 64;
 				end_fade_left = 0;
 				end_fade_right = 128;
-				LevelMap.offsetX = 0;
+				LevelMap.scrollStep = 0;
 				LevelMap.screen_y = 0;
-				LevelMap.stopped = false;
+				LevelMap.scrolledDown = false;
 				// The two background tiles start 128 apart, one screen width. drawMap draws them
 				// at -tileX, so they start at x = 4 and x = -124.
 				if (stage == 1) {

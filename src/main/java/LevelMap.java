@@ -2,14 +2,14 @@ public final class LevelMap
 {
     /**
      * View scroll step driven by Player.update: 1 scrolls down, counting screen_y up to 24, then
-     * sets stopped; 2 scrolls back, down to 0, then clears stopped. Both return to 0 when done.
+     * sets scrolledDown; 2 scrolls back, down to 0, then clears scrolledDown. Both return to 0 when done.
      */
-    public static int offsetX = 0;
+    public static int scrollStep = 0;
     /**
      * Set while the view is scrolled down. Changes only when a scroll completes, so it lags the
      * request by whatever screen_y still has to count.
      */
-    public static boolean stopped = false;
+    public static boolean scrolledDown = false;
     /**
      * The view's scroll in pixels, added to y; must stay within 0 to 24. Both scrolls stop only on
      * an exact match, so a value outside that range would keep counting.

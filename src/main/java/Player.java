@@ -38,7 +38,7 @@ public final class Player
                 // The directions are exclusive, checked in the order up, down, left, right, so
                 // only the first held key moves.
                 if (moveKeyUp){ 
-                    if (LevelMap.stopped) {
+                    if (LevelMap.scrolledDown) {
                         screen_y -= moveSpeed;
                         if (screen_y < 5) {
                             screen_y = 5;
@@ -50,19 +50,19 @@ public final class Player
                         // With the view not scrolled, flying above y 60 starts scrolling it down. Flying low,
                         // screen_y+31 > 90 (screen_y ≥ 60), scrolls it back: the zones share one boundary.
                         if (screen_y < 60) {
-                            LevelMap.offsetX = 1;
+                            LevelMap.scrollStep = 1;
                         }
                     }
                 }
                 else if (moveKeyDown){
-                    if (LevelMap.stopped) {
+                    if (LevelMap.scrolledDown) {
                         screen_y += moveSpeed;
                         // Keeps the 31-high sprite inside 98: 98 - 31 = 67.
                         if (screen_y + 31 > 98) {
                             screen_y = 67;
                         }
                         if (screen_y + 31 > 90) {
-                            LevelMap.offsetX = 2;
+                            LevelMap.scrollStep = 2;
                         }
                     } else {
                         screen_y += moveSpeed;
@@ -84,19 +84,19 @@ public final class Player
                         screen_x = 102;
                     }
                 }
-                if (LevelMap.offsetX == 1) {
+                if (LevelMap.scrollStep == 1) {
                     ++LevelMap.screen_y;
                     if (LevelMap.screen_y == 24) {
-                        LevelMap.offsetX = 0;
+                        LevelMap.scrollStep = 0;
                         LevelMap.screen_y = 24;
-                        LevelMap.stopped = true;
+                        LevelMap.scrolledDown = true;
                     }
-                } else if (LevelMap.offsetX == 2) {
+                } else if (LevelMap.scrollStep == 2) {
                     --LevelMap.screen_y;
                     if (LevelMap.screen_y == 0) {
-                        LevelMap.offsetX = 0;
+                        LevelMap.scrollStep = 0;
                         LevelMap.screen_y = 0;
-                        LevelMap.stopped = false;
+                        LevelMap.scrolledDown = false;
                     }
                 }
                 break;

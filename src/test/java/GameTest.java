@@ -119,12 +119,12 @@ public class GameTest {
 		Phone.waitFor("the right edge", 2000, () -> p.screen_x == 102);
 		game.keyReleased(-4);
 		game.keyPressed('2');
-		Phone.waitFor("the view to scroll down", 4000, () -> LevelMap.screen_y == 24 && LevelMap.stopped);
+		Phone.waitFor("the view to scroll down", 4000, () -> LevelMap.screen_y == 24 && LevelMap.scrolledDown);
 		assertEquals(5, p.screen_y);
 		game.keyReleased('2');
 		game.stageTimer = 0;
 		game.keyPressed(-2);
-		Phone.waitFor("the view to scroll back", 4000, () -> LevelMap.screen_y == 0 && !LevelMap.stopped);
+		Phone.waitFor("the view to scroll back", 4000, () -> LevelMap.screen_y == 0 && !LevelMap.scrolledDown);
 		assertEquals(67, p.screen_y);
 		game.keyReleased(-2);
 		game.keyPressed('4');

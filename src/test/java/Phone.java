@@ -85,9 +85,9 @@ final class Phone {
 		canvas.stageTimer = 0;
 		canvas.player.restart();
 		canvas.player.isShielded = false;
-		LevelMap.offsetX = 0;
+		LevelMap.scrollStep = 0;
 		LevelMap.screen_y = 0;
-		LevelMap.stopped = false;
+		LevelMap.scrolledDown = false;
 		canvas.gameMenuIndex = 0;
 		press(-5);
 	}

@@ -12,9 +12,9 @@ public class PlayerTest {
 	@Before
 	public void restart() {
 		p.restart();
-		LevelMap.offsetX = 0;
+		LevelMap.scrollStep = 0;
 		LevelMap.screen_y = 0;
-		LevelMap.stopped = false;
+		LevelMap.scrolledDown = false;
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class PlayerTest {
 		p.moveKeyUp = false;
 		for (int i = 0; i < 23; i++) p.update();
 		assertEquals(24, LevelMap.screen_y);
-		assertTrue(LevelMap.stopped);
+		assertTrue(LevelMap.scrolledDown);
 		p.update();
 		assertEquals(24, LevelMap.screen_y);
 
@@ -79,7 +79,7 @@ public class PlayerTest {
 		p.moveKeyDown = false;
 		for (int i = 0; i < 23; i++) p.update();
 		assertEquals(0, LevelMap.screen_y);
-		assertFalse(LevelMap.stopped);
+		assertFalse(LevelMap.scrolledDown);
 	}
 
 	@Test
