@@ -306,14 +306,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if (items.size() == 0) return;
 		for (int i = 0; i < items.size(); i++) {
 			((Wanderer) items.elementAt(i)).move();
-			// Wanderer speed and bound serve as the item's hit box width and height.
+			// The item's hit box is its Wanderer width and height.
 			if (Player.overlaps(((Wanderer) items.elementAt(i)).x, ((Wanderer) items.elementAt(i)).y,
-					((Wanderer) items.elementAt(i)).speed, ((Wanderer) items.elementAt(i)).bound,
+					((Wanderer) items.elementAt(i)).width, ((Wanderer) items.elementAt(i)).height,
 					player.screen_x, player.screen_y, player.bodyWidth, player.bodyHeight) && player.state != 3) {
-				// startX doubles as the item kind set by spawnItems: 0 adds a magic orb, anything
+				// kind is the item kind set by spawnItems: 0 adds a magic orb, anything
 				// else adds a heart. Both stop at 8; eight HUD pips end at x = 73, just left of
 				// the magic icons at 75.
-				if (((Wanderer) items.elementAt(i)).startX == 0) {
+				if (((Wanderer) items.elementAt(i)).kind == 0) {
 					// 增加魔法球
 					player.magicOrbs += 1;
 					if (player.magicOrbs > 8) player.magicOrbs = 8;
@@ -1419,9 +1419,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if (items.size() == 0)
 			return;
 		for (int i = 0; i < items.size(); i++) {
-			if (((Wanderer) items.elementAt(i)).startX == 0)
+			if (((Wanderer) items.elementAt(i)).kind == 0)
 				drawSpriteFrame(img_prop, g, ((Wanderer) items.elementAt(i)).x, ((Wanderer) items.elementAt(i)).y, 14, 18, 0, 0);
-			else if (((Wanderer) items.elementAt(i)).startX == 1) {
+			else if (((Wanderer) items.elementAt(i)).kind == 1) {
 				drawSpriteFrame(img_prop, g, ((Wanderer) items.elementAt(i)).x, ((Wanderer) items.elementAt(i)).y, 19, 19, 14, 0);
 			}
 		}

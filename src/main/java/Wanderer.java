@@ -61,9 +61,9 @@ public final class Wanderer
         ++steps;
     }
 
-    public Wanderer(int bound, int startX, int startY) {
+    public Wanderer(int kind, int startX, int startY) {
         random = new Random();
-        this.startX = bound;
+        this.kind = kind;
         x = startX;
         y = startY;
         direction = randomRange(0, 4);
@@ -74,8 +74,8 @@ public final class Wanderer
     public int x;
     public int y;
     public int direction;
-    public int speed;
-    public int bound;
-    public int startX;
+    public int width;
+    public int height;
+    public int kind;
     public int steps;
 }

@@ -277,7 +277,7 @@ public class GameTest {
 		for (int i = 0; i < 60; i++) enemy(0, 100, 90).health = 0;
 		boolean[] seen = new boolean[2];
 		Phone.waitFor("an orb and a heart to drop", 3000, () -> {
-			for (Object o : game.items.toArray()) seen[((Wanderer) o).startX] = true;
+			for (Object o : game.items.toArray()) seen[((Wanderer) o).kind] = true;
 			return seen[0] && seen[1];
 		});
 	}
