@@ -69,39 +69,39 @@ public final class Actor
         y = oy;
         this.nx = nx;
         this.ny = ny;
-        // Kinds outside 0 to 8 leave range and timer at 0 and never move.
+        // Kinds outside 0 to 8 leave width and height at 0 and never move.
         switch (this.kind) {
             case 0: {
-                range = 17;
-                timer = 5;
+                width = 17;
+                height = 5;
                 break;
             }
             case 1: {
-                range = 15;
-                timer = 7;
+                width = 15;
+                height = 7;
                 break;
             }
             case 2:
             case 3:
             case 4:
             case 5: {
-                range = 22;
-                timer = 22;
+                width = 22;
+                height = 22;
                 break;
             }
             case 6: {
-                range = 15;
-                timer = 15;
+                width = 15;
+                height = 15;
                 break;
             }
             case 7: {
-                range = 20;
-                timer = 10;
+                width = 20;
+                height = 10;
                 break;
             }
             case 8: {
-                range = 50;
-                timer = 14;
+                width = 50;
+                height = 14;
                 break;
             }
         }
@@ -112,8 +112,8 @@ public final class Actor
     public int oy;
     public int x;
     public int y;
-    public int range;
-    public int timer;
+    public int width;
+    public int height;
     public int steps;
     public int nx;
     public int ny;

@@ -490,10 +490,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		if (enemyBullets.size() != 0) {
 			for (int i = 0; i < enemyBullets.size(); i++) {
-				// Enemy bullets use range and timer as their hit box width and height. With the
+				// Enemy bullets use their width and height as their hit box. With the
 				// shield up, bullets pass through without effect and without being removed.
 				if (Player.overlaps(((Actor) enemyBullets.elementAt(i)).x, ((Actor) enemyBullets.elementAt(i)).y,
-						((Actor) enemyBullets.elementAt(i)).range, ((Actor) enemyBullets.elementAt(i)).timer,
+						((Actor) enemyBullets.elementAt(i)).width, ((Actor) enemyBullets.elementAt(i)).height,
 						player.screen_x, player.screen_y, player.bodyWidth, player.bodyHeight) && !player.isShielded) {
 					// Damage per kind: 0 and 6 take one heart, 2 to 5 and 7 take two, and 8 takes
 					// four. A hit during state 2 does no damage, but the bullet is still used up.
@@ -548,7 +548,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			while (j < enemies.size()) {
 				if (((Enemy) enemies.elementAt(j)).state != 0 && ((Enemy) enemies.elementAt(j)).state != 1
 						|| !Player.overlaps(((Actor) playerBullets.elementAt(i)).x, ((Actor) playerBullets.elementAt(i)).y,
-								((Actor) playerBullets.elementAt(i)).range, ((Actor) playerBullets.elementAt(i)).timer,
+								((Actor) playerBullets.elementAt(i)).width, ((Actor) playerBullets.elementAt(i)).height,
 								((Enemy) enemies.elementAt(j)).x, ((Enemy) enemies.elementAt(j)).y,
 								((Enemy) enemies.elementAt(j)).width, ((Enemy) enemies.elementAt(j)).height)) {
 					j++;
