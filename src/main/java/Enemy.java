@@ -17,7 +17,7 @@ public final class Enemy {
     public int homeY;
     public int threshold,range;
     public int state=0;
-    public int counter;
+    public int volley;
     
     // Random int in [lo, hi)
     private int randomRange(int lo, int hi){
@@ -241,9 +241,9 @@ public final class Enemy {
 		    if(y>=90)
 			y=90;
 		}
-		// Attacks only once settled at y 90, picking counter 0 or 1.
+		// Attacks only once settled at y 90, picking volley 0 or 1.
 		if((count>25)&&(y>=90)){
-		    counter=randomRange(0,2);
+		    volley=randomRange(0,2);
 		    state=1;
 		    count=0;
 		}

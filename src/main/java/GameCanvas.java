@@ -568,8 +568,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private void spawnEnemyBullets() {
 		// Runs Enemy.update for each enemy, then applies firing rules by type for enemies in state
 		// 1. Type 1 fires every tick; type 2 fires when count is a multiple of 10; type 3 fires
-		// once, at count 16. Type 10 fires a triple volley at count 11 when counter is 0, or one
-		// shot at count 14 when counter is 1. Type 12 fires every tick once count exceeds 2.
+		// once, at count 16. Type 10 fires a triple volley at count 11 when volley is 0, or one
+		// shot at count 14 when volley is 1. Type 12 fires every tick once count exceeds 2.
 		// Enemies are removed after firing once they pass x = -30.
 		if (enemies != null) {
 			for (int j = 0; j < enemies.size(); j++) {
@@ -595,7 +595,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						}
 						break;
 					case 10:
-						if (((Enemy) enemies.elementAt(j)).counter == 0) {
+						if (((Enemy) enemies.elementAt(j)).volley == 0) {
 							if (((Enemy) enemies.elementAt(j)).count == 11) {
 								//三发连发
 								enemyBullets.addElement(new Actor(2, ((Enemy) enemies.elementAt(j)).x - 20,
@@ -607,7 +607,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							}
 							break;
 						}
-						if (((Enemy) enemies.elementAt(j)).counter == 1 && ((Enemy) enemies.elementAt(j)).count == 14) {
+						if (((Enemy) enemies.elementAt(j)).volley == 1 && ((Enemy) enemies.elementAt(j)).count == 14) {
 							enemyBullets.addElement(new Actor(5, ((Enemy) enemies.elementAt(j)).x - 20,
 									((Enemy) enemies.elementAt(j)).y + 20 + 35, player.screen_x, player.screen_y));
 						}
