@@ -70,8 +70,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	public Image img_prop;
 	public Image[] img_enemies = new Image[6];
 	public boolean isTHIRD = true;
-	public boolean isFISRT = true;
-	public boolean isSECONDE = true;
+	public boolean isFIRST = true;
+	public boolean isSECOND = true;
 	public boolean isLAST = true;
 
 	// 记录各个启动画面开始显示的时间和当前时间
@@ -147,8 +147,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			case -2:
 				// Each splash screen records its start time on its first tick. This class only
 				// ever clears these four flags, so the splash sequence plays once per canvas.
-				if (isFISRT) {
-					isFISRT = false;
+				if (isFIRST) {
+					isFIRST = false;
 					first_disPlayBeginTime = System.currentTimeMillis();
 				}
 				first_disPlayNowTime = System.currentTimeMillis();
@@ -164,8 +164,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			case -1:
-				if (isSECONDE) {
-					isSECONDE = false;
+				if (isSECOND) {
+					isSECOND = false;
 					second_disPlayBeginTime = System.currentTimeMillis();
 				}
 				second_disPlayNowTime = System.currentTimeMillis();
