@@ -89,7 +89,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	public MusicPlayer musicPlayer;
 	public int helpIndex = 0;
 
-	public String[] initStr = { "星光工作室版权所有", "客服电话：8001234567", "010-12345678", "service@studio.example",
+	public String[] aboutStr = { "星光工作室版权所有", "客服电话：8001234567", "010-12345678", "service@studio.example",
 			"更多详情请访问：", "www.studio.example" };
 	public String[][] helpStr = { { "游戏故事", "魔为了争夺对人的", "统治权向神发动了", "战争，大部分人加", "入了魔的阵营，但", "也有人加入了神的", "阵营。" },
 			{ "玩法介绍", "主角在空中可以近", "距离攻击，也可以", "远距离攻击，最主", "要要利用自己的魔", "法，但会消耗魔法", "值。魔法为火焰攻" },
@@ -2179,9 +2179,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	void drawAbout(Graphics g) {
 		fillBackground(g, 0);
-		for (int i = 0; i < initStr.length; i++) {
+		for (int i = 0; i < aboutStr.length; i++) {
 			g.setColor(0x0098a4);
-			DrawString(g, initStr[i], 64, 5 + i * 15, 17);
+			DrawString(g, aboutStr[i], 64, 5 + i * 15, 17);
 		}
 		drawSoftKeys(g, "", "返回", 2);
 	}
