@@ -85,7 +85,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private long fourth_disPlayNowTime = 0L;
 
 	// 帮助页面返回的位置：0 主菜单，1 游戏菜单
-	public int sys_Flag = 0;
+	public int helpFrom = 0;
 	public MusicPlayer musicPlayer;
 	public int helpIndex = 0;
 
@@ -867,7 +867,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					return;
 				case 2:
 					screen_state = 8;
-					sys_Flag = 0;
+					helpFrom = 0;
 					helpIndex = 0;
 					return;
 				case 3:
@@ -918,13 +918,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					return;
 				case 2:
 					screen_state = 8;
-					sys_Flag = 1;
+					helpFrom = 1;
 					helpIndex = 0;
 					return;
 				case 3:
 					screen_state = 2;
 					stage = 1;
-					sys_Flag = 0;
+					helpFrom = 0;
 					return;
 				case 4:
 					//退出游戏
@@ -1072,7 +1072,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		case 8:
 			switch (keyCode) {
 			case -7: //右软键
-				screen_state = sys_Flag == 0 ? (byte) 2 : (byte) 3;
+				screen_state = helpFrom == 0 ? (byte) 2 : (byte) 3;
 				break;
 			case -4: //右翻页
 				helpIndex++;
