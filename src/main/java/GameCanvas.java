@@ -1228,13 +1228,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Draws the width x height region at (x_src, y_src) of src, anchored at (clipX1, clipY1) by
-	 * the anchor constant passed as Transform. It works by clipping and offsetting the whole
+	 * the anchor constant in anchor. It works by clipping and offsetting the whole
 	 * image. For example, anchor 3 with 40 x 20 at (64, 64) clips to (44, 54, 40, 20) and draws
 	 * the image at (44 - x_src, 54 - y_src). The caller's clip is restored afterwards.
 	 */
-	private static void DrawRGN_Image(Graphics g, int clipX1, int clipY1, Image src, int x_src, int y_src, int width, int height, int Transform) {
+	private static void DrawRGN_Image(Graphics g, int clipX1, int clipY1, Image src, int x_src, int y_src, int width, int height, int anchor) {
 		int[] clip = { g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight() };
-		switch (Transform) {
+		switch (anchor) {
 		case 3:
 			g.setClip(clipX1 - width / 2, clipY1 - height / 2, width, height);
 			g.drawImage(src, clipX1 - x_src - width / 2, clipY1 - y_src - height / 2, 20);
