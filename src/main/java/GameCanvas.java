@@ -254,13 +254,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// Order within a tick: scroll, spawn waves, move enemies and let them fire, move
 				// items and bullets, move the player, apply player attacks, resolve hits, then
 				// remove dead enemies and drop items.
-				updateLevelTransition();
+				scrollTiles();
 				spawnStage();
 				spawnEnemyBullets();
 				updateItems();
 				updateBullets();
 				player.update();
-				updateEnemies();
+				applyPlayerAttacks();
 				handleCollisions();
 				spawnItems();
 				break;
@@ -336,7 +336,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// 主角的攻击对敌机造成伤害
-	private void updateEnemies() {
+	private void applyPlayerAttacks() {
 		// Player attacks apply on every tick the attack state lasts, so an enemy inside the sword
 		// box for several ticks takes 2 damage on each. The sword box is 26 x 30 starting at the
 		// player's right edge; fire is a 63 x 14 strip in the same place. Sword and lightning only
@@ -806,7 +806,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// 卷动背景图块
-	private void updateLevelTransition() {
+	private void scrollTiles() {
 		// Scrolling waits until the opening curtain has fully drawn back. Each tile moves 4 per
 		// tick and wraps from scrollLimit to -scrollLimit, a cycle of 248 / 4 = 62 ticks.
 		if (bg_fade_left <= 0) {
@@ -1345,7 +1345,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			drawPlayer(g);
 			synchronized (enemies) { drawEnemys(g); }
 			synchronized (enemyBullets) { synchronized (playerBullets) { drawBullets(g); } }
-			drawCibNum(g);//魔法状态，数量，血量
+			drawHud(g);//魔法状态，数量，血量
 			drawLevelDis(g);
 			drawGameOver(g);
 			drawEnd(g);
@@ -1364,7 +1364,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			drawAbout(g);
 			return;
 		case 10:
-			drawEgg(g);
+			drawStageClear(g);
 			return;
 		case 12:
 			//暂停用的
@@ -1375,7 +1375,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			drawPlayer(g);
 			synchronized (enemies) { drawEnemys(g); }
 			synchronized (enemyBullets) { synchronized (playerBullets) { drawBullets(g); } }
-			drawCibNum(g);
+			drawHud(g);
 			drawLevelDis(g);
 			drawGameOver(g);
 			drawEnd(g);
@@ -1408,7 +1408,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		DrawString(g, "按任意键回主菜单", 64, 100, 17);
 	}
 
-	void drawEgg(Graphics g) { //过关画面
+	void drawStageClear(Graphics g) { //过关画面
 		fillBackground(g, 0);
 		g.setColor(0xFFFFFF);
 		DrawString(g, "胜  利！", 64, 50, 17);
@@ -1870,7 +1870,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// 血量、魔法球数量和当前魔法
-	void drawCibNum(Graphics g) {
+	void drawHud(Graphics g) {
 		// The HUD strip is 128 x 24 at y = 104. Heart and orb pips are 5 pixels apart starting at
 		// x = 33. Icon i shows when magicOrbs exceeds i, that is, when the magic costing i + 1 orbs
 		// can be cast. The frame at 75 + magicType * 11 marks the selected magic.
