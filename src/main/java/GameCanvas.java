@@ -220,7 +220,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				System.gc();
 				levelTimer = 0;
 				stageTimer = 0;
-				levelTimer = 0;
 				bg_fade_left = 64;
 				bg_fade_right = 64;
 				end_fade_left = 0;
