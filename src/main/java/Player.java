@@ -45,8 +45,9 @@ public final class Player
                         }
                     } else {
                         screen_y -= moveSpeed;
-                        if (screen_y >= 5) { }
-                        else screen_y = 5;
+                        if (screen_y < 5) {
+                            screen_y = 5;
+                        }
                         // With the view not scrolled, flying above y 60 starts scrolling it down. Flying low,
                         // screen_y+31 > 90 (screen_y ≥ 60), scrolls it back: the zones share one boundary.
                         if (screen_y < 60) {
