@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The jobs of ../shared/JOBS.md, played on presidentMidlet in MicroEmulator. */
+/** What a player does in the game, played on presidentMidlet in MicroEmulator. */
 public class GameTest {
 
 	static GameCanvas game;
