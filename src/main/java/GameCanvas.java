@@ -1912,8 +1912,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x000000);
 				g.fillRect(0, 0, end_fade_left, 208);
 				g.fillRect(end_fade_right, 0, end_fade_left, 208);
-				if (screen_state == 5) end_fade_left += 4;
-				if (screen_state == 5) end_fade_right -= 4;
+				if (screen_state == 5) {
+					end_fade_left += 4;
+					end_fade_right -= 4;
+				}
 				if (end_fade_left >= 88) {
 					screen_state = stage < 3 ? (byte) 10 : (byte) 6;
 				}
@@ -1933,8 +1935,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			g.setColor(0x000000);
 			g.fillRect(0, 0, end_fade_left, 208);
 			g.fillRect(end_fade_right, 0, end_fade_left, 208);
-			if (screen_state == 5) end_fade_left += 4;
-			if (screen_state == 5) end_fade_right -= 4;
+			if (screen_state == 5) {
+				end_fade_left += 4;
+				end_fade_right -= 4;
+			}
 			if (end_fade_left >= 88) {
 				screen_state = 7;
 			}
@@ -1950,8 +1954,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, bg_fade_left, 208);
 		g.fillRect(bg_fade_right, 0, bg_fade_left, 208);
-		if (screen_state == 5) bg_fade_left -= 4;
-		if (screen_state == 5) bg_fade_right += 4;
+		if (screen_state == 5) {
+			bg_fade_left -= 4;
+			bg_fade_right += 4;
+		}
 		if (bg_fade_left <= 0 && screen_state == 5) {
 			levelTimer++;
 			if (levelTimer > 30) {
